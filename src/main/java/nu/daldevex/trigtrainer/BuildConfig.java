@@ -1,0 +1,6 @@
+package nu.daldevex.trigtrainer;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
