@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 			{ deg[11], rad[11], val[7], val[2], val[4] },
 			{ deg[12], rad[12], val[6], val[1], val[6] },
 			{ deg[0], rad[0], val[1], val[6], "ejdef" },
-			{ deg[1], rad[1], val[2], val[7], val[12] },
+			{ deg[1], rad[1], val[2], val[7], val[0] },
 			{ deg[2], rad[2], val[3], val[9], val[1] },
 			{ deg[3], rad[3], val[5], val[10], val[4] } };
 

@@ -2,6 +2,7 @@ package nu.daldevex.trigtrainer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +60,73 @@ public class MainActivityTest {
 		assertEquals(expectedAnswer(), answers[activity.trueAnswer]);
 		assertEquals("", text(R.id.textView1));
 		assertFalse(view(R.id.button1).isEnabled());
+	}
+
+	@Test
+	public void wrongThenRightAnswer() {
+		int right = activity.trueAnswer, wrong = (right + 1) % 3;
+		answer(wrong).performClick();
+		assertEquals("Wrong :-(", text(R.id.textView1));
+		assertEquals("1 question. 1 try. ", text(R.id.textView2));
+		for (int i = 0; i < 3; i++)
+			assertEquals(i != wrong, answer(i).isEnabled());
+		assertFalse(view(R.id.button1).isEnabled());
+
+		answer(right).performClick();
+		assertEquals("Correct!", text(R.id.textView1));
+		assertEquals("1 question. 2 tries. ", text(R.id.textView2));
+		for (int i = 0; i < 3; i++)
+			assertFalse(answer(i).isEnabled());
+		assertTrue(view(R.id.button1).isEnabled());
+	}
+
+	@Test
+	public void newQuestionAfterRightAnswer() {
+		answer(activity.trueAnswer).performClick();
+		view(R.id.button1).performClick();
+		assertEquals("", text(R.id.textView1));
+		assertFalse(view(R.id.button1).isEnabled());
+		for (int i = 0; i < 3; i++)
+			assertTrue(answer(i).isEnabled());
+		assertEquals(expectedAnswer(), shown(answer(activity.trueAnswer)));
+		answer(activity.trueAnswer).performClick();
+		assertEquals("2 questions. 2 tries. ", text(R.id.textView2));
+	}
+
+	private static final Pattern NAME = Pattern.compile("([mn]?)(\\d*)(r3)?(p)?(?:g(r?)(\\d))?(d?)");
+
+	/** m minus, n plus, r3 √3, p π, g2 /2, gr2 /√2, d degrees. */
+	private static double value(String name) {
+		Matcher m = NAME.matcher(name);
+		assertTrue(name, m.matches());
+		double v = m.group(2).isEmpty() ? 1 : Integer.parseInt(m.group(2));
+		if (m.group(3) != null)
+			v *= Math.sqrt(3);
+		if (m.group(4) != null)
+			v *= Math.PI;
+		if (m.group(6) != null)
+			v /= m.group(5).isEmpty() ? Integer.parseInt(m.group(6)) : Math.sqrt(Integer.parseInt(m.group(6)));
+		if (!m.group(7).isEmpty())
+			v = Math.toRadians(v);
+		return m.group(1).equals("m") ? -v : v;
+	}
+
+	@Test
+	public void everyRowGivesTheRightAnswers() {
+		for (String[] row : activity.table) {
+			String where = String.join(" ", row);
+			for (String name : row)
+				assertNotEquals(where, 0, activity.getResources().getIdentifier(name, "drawable", activity.getPackageName()));
+			double deg = value(row[0]), rad = value(row[1]);
+			assertEquals(where, Math.sin(deg), Math.sin(rad), 1e-9);
+			assertEquals(where, Math.cos(deg), Math.cos(rad), 1e-9);
+			assertEquals(where, Math.sin(rad), value(row[2]), 1e-9);
+			assertEquals(where, Math.cos(rad), value(row[3]), 1e-9);
+			if (Math.abs(Math.cos(rad)) < 1e-9)
+				assertEquals(where, "ejdef", row[4]);
+			else
+				assertEquals(where, Math.tan(rad), value(row[4]), 1e-9);
+		}
 	}
 
 }
