@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,6 +56,25 @@ public class MainActivityTest {
 			if (row[0].equals(angle) || row[1].equals(angle))
 				return row[column];
 		throw new AssertionError("angle not in table: " + angle);
+	}
+
+	/** Picks the options menu's item with this title, as the window hands it to the activity. */
+	private void pick(String title) {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+				return;
+			}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	private void pickUnit(int unit) {
+		pick("Angle unit");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(unit);
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -129,4 +155,58 @@ public class MainActivityTest {
 		}
 	}
 
+	@Test
+	public void hintShowsAndHidesTheCircle() {
+		pick("Hint");
+		assertEquals(View.VISIBLE, view(R.id.imageViewCircle).getVisibility());
+		pick("Hint");
+		assertEquals(View.INVISIBLE, view(R.id.imageViewCircle).getVisibility());
+	}
+
+	@Test
+	public void resetStartsTheCountsAgain() {
+		answer((activity.trueAnswer + 1) % 3).performClick();
+		view(R.id.button1).performClick();
+		pick("Reset");
+		assertEquals("", text(R.id.textView2));
+		answer(activity.trueAnswer).performClick();
+		assertEquals("1 question. 1 try. ", text(R.id.textView2));
+	}
+
+	@Test
+	public void angleUnitDrawsQuestionsInThatUnit() {
+		pick("Angle unit");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Select angle unit", shadowOf(dialog).getTitle().toString());
+		assertEquals(List.of("Degrees", "Radians", "Deg & rad"),
+				Arrays.stream(shadowOf(dialog).getItems()).map(Object::toString).toList());
+		shadowOf(dialog).clickOnItem(0);
+		assertFalse(dialog.isShowing());
+		assertEquals(2, activity.questionCount);
+		for (int unit = 0; unit < 2; unit++)
+			for (int i = 0; i < 8; i++) {
+				pickUnit(unit);
+				List<String> names = Arrays.asList(unit == 0 ? activity.deg : activity.rad);
+				assertTrue(names.contains(shown(view(R.id.imageViewAngle))));
+				assertEquals(expectedAnswer(), shown(answer(activity.trueAnswer)));
+			}
+	}
+
+	@Test
+	public void aboutShowsTheAuthor() {
+		pick("About");
+		assertEquals("Author: Jane Doe\nVersion 0.1 2012\n\nhttp://author.example", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rotationKeepsCountsUnitAndHint() {
+		answer((activity.trueAnswer + 1) % 3).performClick();
+		pick("Hint");
+		pickUnit(1);
+		activity = controller.recreate().get();
+		assertEquals(2, activity.questionCount);
+		assertEquals(1, activity.tryCount);
+		assertEquals(1, activity.degUnit);
+		assertEquals(View.VISIBLE, view(R.id.imageViewCircle).getVisibility());
+	}
 }
