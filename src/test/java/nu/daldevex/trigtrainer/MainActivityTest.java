@@ -80,7 +80,6 @@ public class MainActivityTest {
 	@Test
 	public void startShowsAQuestion() {
 		assertTrue(Arrays.asList("sin", "cos", "tan").contains(shown(view(R.id.imageViewFunc))));
-		shown(view(R.id.imageViewAngle));
 		String[] answers = { shown(answer(0)), shown(answer(1)), shown(answer(2)) };
 		assertEquals(3, Arrays.stream(answers).distinct().count());
 		assertEquals(expectedAnswer(), answers[activity.trueAnswer]);
@@ -180,12 +179,10 @@ public class MainActivityTest {
 		assertEquals("Select angle unit", shadowOf(dialog).getTitle().toString());
 		assertEquals(List.of("Degrees", "Radians", "Deg & rad"),
 				Arrays.stream(shadowOf(dialog).getItems()).map(Object::toString).toList());
-		shadowOf(dialog).clickOnItem(0);
-		assertFalse(dialog.isShowing());
-		assertEquals(2, activity.questionCount);
 		for (int unit = 0; unit < 2; unit++)
 			for (int i = 0; i < 8; i++) {
 				pickUnit(unit);
+				assertEquals(2 + unit * 8 + i, activity.questionCount);
 				List<String> names = Arrays.asList(unit == 0 ? activity.deg : activity.rad);
 				assertTrue(names.contains(shown(view(R.id.imageViewAngle))));
 				assertEquals(expectedAnswer(), shown(answer(activity.trueAnswer)));
