@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 	private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 	private MainActivity activity = controller.get();
+	private static final List<String> FUNCTIONS = List.of("sin", "cos", "tan");
 
 	private <T extends View> T view(int id) {
 		return activity.findViewById(id);
@@ -50,7 +51,7 @@ public class MainActivityTest {
 
 	/** The right answer for the shown function and angle, looked up in the table. */
 	private String expectedAnswer() {
-		int column = 2 + Arrays.asList("sin", "cos", "tan").indexOf(shown(view(R.id.imageViewFunc)));
+		int column = 2 + FUNCTIONS.indexOf(shown(view(R.id.imageViewFunc)));
 		String angle = shown(view(R.id.imageViewAngle));
 		for (String[] row : activity.table)
 			if (row[0].equals(angle) || row[1].equals(angle))
@@ -79,7 +80,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsAQuestion() {
-		assertTrue(Arrays.asList("sin", "cos", "tan").contains(shown(view(R.id.imageViewFunc))));
+		assertTrue(FUNCTIONS.contains(shown(view(R.id.imageViewFunc))));
 		String[] answers = { shown(answer(0)), shown(answer(1)), shown(answer(2)) };
 		assertEquals(3, Arrays.stream(answers).distinct().count());
 		assertEquals(expectedAnswer(), answers[activity.trueAnswer]);
