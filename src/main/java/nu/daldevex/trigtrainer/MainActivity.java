@@ -70,16 +70,16 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		try {
-			imageViewFunc = (ImageView) findViewById(R.id.imageViewFunc);
-			imageViewAngle = (ImageView) findViewById(R.id.imageViewAngle);
-			imageViewCircle = (ImageView) findViewById(R.id.imageViewCircle);
-			imageButtons[0] = (ImageButton) findViewById(R.id.imageButton1);
-			imageButtons[1] = (ImageButton) findViewById(R.id.imageButton2);
-			imageButtons[2] = (ImageButton) findViewById(R.id.imageButton3);
+			imageViewFunc = findViewById(R.id.imageViewFunc);
+			imageViewAngle = findViewById(R.id.imageViewAngle);
+			imageViewCircle = findViewById(R.id.imageViewCircle);
+			imageButtons[0] = findViewById(R.id.imageButton1);
+			imageButtons[1] = findViewById(R.id.imageButton2);
+			imageButtons[2] = findViewById(R.id.imageButton3);
 
-			btnNewQuestion = (Button) findViewById(R.id.button1);
-			txtFeedback = (TextView) findViewById(R.id.textView1);
-			txtScore = (TextView) findViewById(R.id.textView2);
+			btnNewQuestion = findViewById(R.id.button1);
+			txtFeedback = findViewById(R.id.textView1);
+			txtScore = findViewById(R.id.textView2);
 			setScore(questionCount, tryCount);
 			txtFeedback.setText("");
 
