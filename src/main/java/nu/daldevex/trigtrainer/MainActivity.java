@@ -148,7 +148,6 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog;
 		CharSequence[] items = { "Degrees", "Radians", "Deg & rad" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Select angle unit");
@@ -165,9 +164,7 @@ public class MainActivity extends Activity {
 						dismissDialog(DIALOG_ANGLE);
 					}
 				});
-		dialog = builder.create();
-
-		return dialog;
+		return builder.create();
 	}
 
 	@Override
